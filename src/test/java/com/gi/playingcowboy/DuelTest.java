@@ -1,0 +1,118 @@
+package com.gi.playingcowboy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.gi.playingcowboy.duelo.CowBoyBasicView;
+import com.gi.playingcowboy.duelo.MaquinaEstadosDuel;
+import com.gi.playinglibrary.core.constants.PlayingConstants;
+
+import org.junit.Test;
+
+import java.io.File;
+
+public class DuelTest extends CowboyTestBase {
+
+	private DuelActivity duel;
+	private CowBoyBasicView cowboy;
+
+	/** The duel, opened from the cowboy's screen, waiting for the finger. */
+	private void open() {
+		Playing playing = launch();
+		playing.findViewById(R.id.ImageBtnDuelo).performClick();
+		duel = start(playing, DuelActivity.class).get();
+		cowboy = (CowBoyBasicView) character(duel);
+		idle(600);
+		assertEquals(View.VISIBLE, duel.findViewById(R.id.imageViewFinger).getVisibility());
+		assertTrue(((MediaPlayer) field(duel, "mpBackground")).isPlaying());
+	}
+
+	/**
+	 * Finger down: the duel starts. The cowboy, slowed to 1 fps, begins an animation of 4 s, so
+	 * he picks his next (at random) only after the gun is out.
+	 */
+	private void fingerDown() {
+		cowboy.getmThread().setMaxFps(1);
+		touch(duel.findViewById(R.id.linearPistola), MotionEvent.ACTION_DOWN, 10, 10);
+		cowboy.playAnimation("Duelo");
+		idle(600);
+	}
+
+	private void fingerUp() {
+		touch(duel.findViewById(R.id.linearPistola), MotionEvent.ACTION_UP, 10, 10);
+		idle(600);
+	}
+
+	private void untilTheCowboyDraws() {
+		for (int i = 0; i < 2000 && cowboy.getState() != CowBoyBasicView.STATE_SHOT; i++) {
+			idle(50);
+		}
+	}
+
+	private int score() {
+		return Integer.parseInt(((TextView) duel.findViewById(R.id.TextViewDuelScore)).getText().toString());
+	}
+
+	/** Touches the lost dialog in its lower half, right or left. */
+	private void touchDialog(boolean right) {
+		View dialog = duel.findViewById(R.id.frameLayoutScore);
+		touch(dialog, MotionEvent.ACTION_DOWN, dialog.getWidth() * (right ? 0.75f : 0.25f), dialog.getHeight() * 0.75f);
+		idle(600);
+		assertEquals(MaquinaEstadosDuel.STATE_INIT, duel.maquinaEstadosDuel.getState());
+		assertEquals(0, score());
+		assertEquals(12, cowboy.getmThread().getMaxFps());
+	}
+
+	@Test
+	public void firingWhileTheCowboyDrawsWinsAndLevelsUp() {
+		open();
+		fingerDown();
+		untilTheCowboyDraws();
+		fingerUp();
+		assertEquals(MaquinaEstadosDuel.STATE_WIN_DIALOG, duel.maquinaEstadosDuel.getState());
+		assertEquals("Morir", field(cowboy, "animationName"));
+		assertTrue(score() >= 100 && score() <= 119);
+		assertEquals(2, cowboy.getmThread().getMaxFps());
+		duel.findViewById(R.id.imageViewContinueDuel).performClick();
+		idle(600);
+		assertEquals(MaquinaEstadosDuel.STATE_INIT, duel.maquinaEstadosDuel.getState());
+		assertEquals(View.VISIBLE, duel.findViewById(R.id.imageViewFinger).getVisibility());
+	}
+
+	@Test
+	public void firingTooEarlyIsUnarmedAndTheDialogSharesThenPlaysAgain() {
+		open();
+		fingerDown();
+		fingerUp();
+		assertEquals(MaquinaEstadosDuel.STATE_SHOOT_UNARMED, duel.maquinaEstadosDuel.getState());
+		assertEquals(View.VISIBLE, duel.findViewById(R.id.imageViewUnarmed).getVisibility());
+		touchDialog(false);
+		Intent share = shadowOf(duel).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		File screen = new File(PlayingConstants.BASE_EXTERNAL_STORAGE_PATH, "duelCowboy.jpg");
+		assertEquals(Uri.fromFile(screen), share.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertTrue(screen.length() > 0);
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=com.gi.playingcowboy"));
+		duel.findViewById(R.id.imageViewDuelExit).performClick();
+		assertTrue(duel.isFinishing());
+	}
+
+	@Test
+	public void firingTooLateLosesAndTheDialogPlaysAgain() {
+		open();
+		fingerDown();
+		untilTheCowboyDraws();
+		idle(8000);
+		assertEquals(MaquinaEstadosDuel.STATE_LOOSE_DIALOG, duel.maquinaEstadosDuel.getState());
+		assertEquals(View.VISIBLE, duel.findViewById(R.id.frameLayoutScore).getVisibility());
+		touchDialog(true);
+		assertEquals(View.GONE, duel.findViewById(R.id.frameLayoutScore).getVisibility());
+	}
+}
