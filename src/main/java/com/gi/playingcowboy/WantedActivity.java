@@ -184,7 +184,8 @@ public class WantedActivity extends Activity {
 
 		imageSelected = (ImageView) findViewById(R.id.selectedImageDialog);
 
-		if (bitmap != null) {
+		// The shown picture is recycled only when a new one replaces it.
+		if (bitmap != null && resultCode == RESULT_OK) {
 			bitmap.recycle();
 		}
 

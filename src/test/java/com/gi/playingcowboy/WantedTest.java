@@ -77,6 +77,8 @@ public class WantedTest extends CowboyTestBase {
 
 		shadowOf(wanted).receiveResult(choose(wanted, 1), Activity.RESULT_CANCELED, null);
 		assertEquals("Cancelled", ShadowToast.getTextOfLatestToast());
+		ImageView selected = wanted.findViewById(R.id.selectedImageDialog);
+		assertFalse(((BitmapDrawable) selected.getDrawable()).getBitmap().isRecycled());
 	}
 
 	@Test
