@@ -61,8 +61,14 @@ public abstract class PlayingBaseSplash extends Activity {
 	private void unpack() throws IOException {
 		File directory = new File(PlayingConstants.BASE_EXTERNAL_STORAGE_PATH, getDirectoryName());
 		InputStream raw = getResources().openRawResource(get7ZipFileRawResId());
+		byte[] data;
+		try {
+			data = IOUtils.toByteArray(raw);
+		} finally {
+			raw.close();
+		}
 		SevenZFile archive = SevenZFile.builder()
-				.setSeekableByteChannel(new SeekableInMemoryByteChannel(IOUtils.toByteArray(raw))).get();
+				.setSeekableByteChannel(new SeekableInMemoryByteChannel(data)).get();
 		try {
 			SevenZArchiveEntry entry;
 			while ((entry = archive.getNextEntry()) != null) {
@@ -81,7 +87,6 @@ public abstract class PlayingBaseSplash extends Activity {
 			}
 		} finally {
 			archive.close();
-			raw.close();
 		}
 	}
 
