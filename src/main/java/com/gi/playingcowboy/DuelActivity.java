@@ -48,7 +48,7 @@ public class DuelActivity extends PlayingBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// A new player is created on every resume because onPause stops the previous one.
+		// A new player is created on every resume because onPause stops and releases the previous one.
 		this.mpBackground = MediaPlayer.create(this, R.raw.duelo_bgmusic);
 		this.mpBackground.setLooping(true);
 		this.mpBackground.start();
@@ -58,6 +58,7 @@ public class DuelActivity extends PlayingBaseActivity {
 	protected void onPause() {
 		super.onPause();
 		this.mpBackground.stop();
+		this.mpBackground.release();
 	}
 
 	@Override

@@ -25,6 +25,7 @@ import com.gi.playinglibrary.core.manager.InterstitialFlagManager;
 import com.gi.playinglibrary.core.utils.DrawableManager;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -52,7 +53,7 @@ public class WantedActivity extends Activity {
 		context = this;
 		activity = this;
 		
-		androidMarketReferencesEnabled = getAndroidMarketReferencesEnabled();
+		androidMarketReferencesEnabled = !Boolean.FALSE.equals(getAndroidMarketReferencesEnabled());
 		
 		frameLayoutWanted = (FrameLayout) findViewById(R.id.FrameLayoutWanted);
 		wantedDefault = (ImageView) findViewById(R.id.imageViewFondo);
@@ -204,6 +205,13 @@ public class WantedActivity extends Activity {
 			}
 
 			bitmap = BitmapFactory.decodeStream(is);
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
+			imageSelected.setRotation(0);
 			imageSelected.setImageBitmap(bitmap);
 			imageSelected.setOnTouchListener(new OntouchImageSelected());
 

@@ -16,11 +16,16 @@ import com.gi.playingcowboy.duelo.MaquinaEstadosDuel;
 import com.gi.playinglibrary.core.constants.PlayingConstants;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 public class DuelTest extends CowboyTestBase {
 
+	private ActivityController<DuelActivity> controller;
 	private DuelActivity duel;
 	private CowBoyBasicView cowboy;
 
@@ -28,7 +33,8 @@ public class DuelTest extends CowboyTestBase {
 	private void open() {
 		Playing playing = launch();
 		playing.findViewById(R.id.ImageBtnDuelo).performClick();
-		duel = start(playing, DuelActivity.class).get();
+		controller = start(playing, DuelActivity.class);
+		duel = controller.get();
 		cowboy = (CowBoyBasicView) character(duel);
 		idle(600);
 		assertEquals(View.VISIBLE, duel.findViewById(R.id.imageViewFinger).getVisibility());
@@ -74,10 +80,15 @@ public class DuelTest extends CowboyTestBase {
 	@Test
 	public void firingWhileTheCowboyDrawsWinsAndLevelsUp() {
 		open();
+		List<MediaPlayer> shots = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shots.add(player));
 		fingerDown();
 		untilTheCowboyDraws();
 		fingerUp();
 		assertEquals(MaquinaEstadosDuel.STATE_WIN_DIALOG, duel.maquinaEstadosDuel.getState());
+		idle(2000);
+		assertEquals(1, shots.size());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(shots.get(0)).getState());
 		assertEquals("Morir", field(cowboy, "animationName"));
 		assertTrue(score() >= 100 && score() <= 119);
 		assertEquals(2, cowboy.getmThread().getMaxFps());
@@ -114,5 +125,10 @@ public class DuelTest extends CowboyTestBase {
 		assertEquals(View.VISIBLE, duel.findViewById(R.id.frameLayoutScore).getVisibility());
 		touchDialog(true);
 		assertEquals(View.GONE, duel.findViewById(R.id.frameLayoutScore).getVisibility());
+
+		MediaPlayer music = field(duel, "mpBackground");
+		controller.pause().resume();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
+		assertTrue(((MediaPlayer) field(duel, "mpBackground")).isPlaying());
 	}
 }

@@ -79,6 +79,10 @@ public class WantedTest extends CowboyTestBase {
 		assertEquals("Cancelled", ShadowToast.getTextOfLatestToast());
 		ImageView selected = wanted.findViewById(R.id.selectedImageDialog);
 		assertFalse(((BitmapDrawable) selected.getDrawable()).getBitmap().isRecycled());
+
+		gallery = choose(wanted, 1);
+		shadowOf(wanted).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		assertEquals(0f, selected.getRotation(), 0);
 	}
 
 	@Test
@@ -110,6 +114,10 @@ public class WantedTest extends CowboyTestBase {
 		WantedActivity quiet = Robolectric.buildActivity(WantedActivity.class, intent).setup().get();
 		quiet.findViewById(R.id.imageButtonSend).performClick();
 		assertFalse(sharedText(quiet).contains("play.google.com"));
+
+		WantedActivity bare = Robolectric.buildActivity(WantedActivity.class).setup().get();
+		bare.findViewById(R.id.imageButtonSend).performClick();
+		assertTrue(sharedText(bare).endsWith("details?id=com.gi.playingcowboy"));
 	}
 
 	private static String sharedText(Activity activity) {

@@ -106,7 +106,14 @@ public class CowBoyBasicView extends BasicView{
 				playAnimation(ConstantsDuel.ANIM_DUELO);
 				
 				// Hago sonar el disparo fallido.
-				MediaPlayer.create(getContext(), R.raw.disparo_fallo).start();
+				MediaPlayer disparoFallo = MediaPlayer.create(getContext(), R.raw.disparo_fallo);
+				disparoFallo.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer mp) {
+						mp.release();
+					}
+				});
+				disparoFallo.start();
 				
 				// Aviso a la máquina de estados de que el baquero ha ganado.
 				post(new Runnable() {

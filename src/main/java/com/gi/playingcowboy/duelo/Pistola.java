@@ -52,9 +52,16 @@ public class Pistola {
 			case STATE_SHOOTING:
 				
 				
-				// Each shot creates a new MediaPlayer. A repeated STATE_SHOOTING with no change in
-				// between plays no sound.
-				MediaPlayer.create(pistolaView.getContext(), R.raw.disparo).start();
+				// Each shot creates a new MediaPlayer, released when it ends. A repeated
+				// STATE_SHOOTING with no change in between plays no sound.
+				MediaPlayer disparo = MediaPlayer.create(pistolaView.getContext(), R.raw.disparo);
+				disparo.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer mp) {
+						mp.release();
+					}
+				});
+				disparo.start();
 				
 				
 				break;
