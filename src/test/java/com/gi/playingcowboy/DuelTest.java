@@ -29,8 +29,12 @@ public class DuelTest extends CowboyTestBase {
 	private DuelActivity duel;
 	private CowBoyBasicView cowboy;
 
-	/** The duel, opened from the cowboy's screen, waiting for the finger. */
+	/**
+	 * The duel, opened from the cowboy's screen, waiting for the finger. The host doubles a looping
+	 * player's pending events at each loop, so its media lasts 20 s here, not 2 s.
+	 */
 	private void open() {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(20000, 0));
 		Playing playing = launch();
 		playing.findViewById(R.id.ImageBtnDuelo).performClick();
 		controller = start(playing, DuelActivity.class);
@@ -86,7 +90,7 @@ public class DuelTest extends CowboyTestBase {
 		untilTheCowboyDraws();
 		fingerUp();
 		assertEquals(MaquinaEstadosDuel.STATE_WIN_DIALOG, duel.maquinaEstadosDuel.getState());
-		idle(2000);
+		idle(20000);
 		assertEquals(1, shots.size());
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(shots.get(0)).getState());
 		assertEquals("Morir", field(cowboy, "animationName"));
