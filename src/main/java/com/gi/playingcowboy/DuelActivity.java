@@ -134,7 +134,7 @@ public class DuelActivity extends PlayingBaseActivity {
 	protected void resetUI() {
 		// The state machine exists only after initCharacter, so a reset before that is ignored.
 		if (maquinaEstadosDuel != null) {
-			maquinaEstadosDuel.changeState(0);
+			maquinaEstadosDuel.changeState(MaquinaEstadosDuel.STATE_INIT);
 		}
 	}
 
@@ -152,8 +152,7 @@ public class DuelActivity extends PlayingBaseActivity {
 		ScoreTextView booster = new ScoreTextView((TextView) findViewById(R.id.TextViewDuelScore),
 				(TextView) findViewById(R.id.TextViewFinalScore));
 
-		// The list order fixes the state numbers used below: 2 is the win dialog, 3 the lost
-		// dialog and 4 the unarmed shot.
+		// The list order fixes the state numbers: list i holds the views of state i.
 		this.maquinaEstadosDuel = new MaquinaEstadosDuel(listaDeLasView, pistolaView, pistolaViewGroup,
 				surfaceViewCowBoy, booster);
 
@@ -226,12 +225,12 @@ public class DuelActivity extends PlayingBaseActivity {
 		listViewStateShootUnarmed.add(scoreView);
 
 		// El índice de cada lista es el estado de la máquina de estados
-		listListViews.add(0, listViewStateInit);
-		// State 1, the duel itself, has no overlay views, so its list stays empty.
-		listListViews.add(1, listViewStateDuel);
-		listListViews.add(2, listViewStateWinDialog);
-		listListViews.add(3, listViewStateLooseDialog);
-		listListViews.add(4, listViewStateShootUnarmed);
+		listListViews.add(MaquinaEstadosDuel.STATE_INIT, listViewStateInit);
+		// The duel itself has no overlay views, so its list stays empty.
+		listListViews.add(MaquinaEstadosDuel.STATE_DUEL, listViewStateDuel);
+		listListViews.add(MaquinaEstadosDuel.STATE_WIN_DIALOG, listViewStateWinDialog);
+		listListViews.add(MaquinaEstadosDuel.STATE_LOOSE_DIALOG, listViewStateLooseDialog);
+		listListViews.add(MaquinaEstadosDuel.STATE_SHOOT_UNARMED, listViewStateShootUnarmed);
 
 		return listListViews;
 	}
@@ -248,8 +247,8 @@ public class DuelActivity extends PlayingBaseActivity {
 		@Override
 		public void onClick(View v) {
 			// Continue works only from the win dialog, so taps in any other state do nothing.
-			if (maquinaEstadosDuel.getState() == 2) {
-				maquinaEstadosDuel.changeState(0);
+			if (maquinaEstadosDuel.getState() == MaquinaEstadosDuel.STATE_WIN_DIALOG) {
+				maquinaEstadosDuel.changeState(MaquinaEstadosDuel.STATE_INIT);
 			}
 		}
 	}
@@ -265,7 +264,8 @@ public class DuelActivity extends PlayingBaseActivity {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					int state = maquinaEstadosDuel.getState();
-					if (state == 3 || state == 4) {
+					if (state == MaquinaEstadosDuel.STATE_LOOSE_DIALOG
+							|| state == MaquinaEstadosDuel.STATE_SHOOT_UNARMED) {
 						// Mitad inferior: derecha vuelve a jugar, izquierda comparte y vuelve a jugar
 						if (event.getY() > v.getHeight() / 2) {
 							if (event.getX() > v.getWidth() / 2) {
@@ -314,8 +314,8 @@ public class DuelActivity extends PlayingBaseActivity {
 			// A new round starts from zero score and level 0 before returning to the initial
 			// state.
 			maquinaEstadosDuel.resetScore();
-			((CowBoyBasicView) character).changeLevel(0);
-			maquinaEstadosDuel.changeState(0);
+			((CowBoyBasicView) character).changeLevel(CowBoyBasicView.LEVEL_RESET);
+			maquinaEstadosDuel.changeState(MaquinaEstadosDuel.STATE_INIT);
 		}
 	}
 

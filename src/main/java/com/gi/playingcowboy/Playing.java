@@ -105,13 +105,13 @@ public class Playing extends PlayingActivity {
 						if (isShow) {
 							AnimationFactory.startAnimation(
 									findViewById(R.id.layoutMenuPhotos),
-									Integer.valueOf(3));
+									AnimationFactory.SLIDE_OUT);
 							isShow = false;
 						} else {
 
 							AnimationFactory.startAnimation(
 									findViewById(R.id.layoutMenuPhotos),
-									Integer.valueOf(8));
+									AnimationFactory.SLIDE_IN);
 							isShow = true;
 						}
 
@@ -293,7 +293,7 @@ public class Playing extends PlayingActivity {
 
 				enableView(findViewById(R.id.layoutBanjo), false);
 				AnimationFactory.startAnimation(findViewById(R.id.layoutBanjo),
-						Integer.valueOf(5));
+						AnimationFactory.FADE_OUT);
 				break;
 
 			case UIMODE_ARMONICA:
@@ -304,7 +304,7 @@ public class Playing extends PlayingActivity {
 
 				enableView(layoutArmonica, false);
 				AnimationFactory.startAnimation(layoutArmonica,
-						Integer.valueOf(5));
+						AnimationFactory.FADE_OUT);
 				break;
 
 			default:
@@ -335,12 +335,12 @@ public class Playing extends PlayingActivity {
 
 					AnimationFactory.startAnimation(
 							findViewById(R.id.layoutBanjo),
-							Integer.valueOf(5));
+							AnimationFactory.FADE_OUT);
 
 				} else if (lastUIMode == UIMODE_ARMONICA) {
 					character.playAnimation("Armonica_out");
 					AnimationFactory.startAnimation(layoutArmonica,
-							Integer.valueOf(5));
+							AnimationFactory.FADE_OUT);
 				}
 
 				break;
@@ -368,7 +368,7 @@ public class Playing extends PlayingActivity {
 
 				enableView(findViewById(R.id.layoutBanjo), true);
 				AnimationFactory.startAnimation(findViewById(R.id.layoutBanjo),
-						Integer.valueOf(10));
+						AnimationFactory.FADE_IN);
 				findViewById(R.id.layoutBanjo).invalidate();
 				// Banjo and harmonica are never visible together.
 				layoutArmonica.setVisibility(View.GONE);
@@ -389,7 +389,7 @@ public class Playing extends PlayingActivity {
 
 				enableView(layoutArmonica, true);
 				AnimationFactory.startAnimation(layoutArmonica,
-						Integer.valueOf(10));
+						AnimationFactory.FADE_IN);
 				layoutArmonica.invalidate();
 
 				break;
@@ -537,8 +537,8 @@ public class Playing extends PlayingActivity {
 
 		banjo = new Banjo(((ViewGroup) findViewById(R.id.layoutTeclasSuperiores)),
 				character);
-		listaPlayers.add(Integer.valueOf(0));
-		listaPlayers.add(Integer.valueOf(1));
+		listaPlayers.add(FONDO_RITMO);
+		listaPlayers.add(Banjo.BANJO);
 
 		banjo.setMultiTrackManager(sm.createSynchronousMultiTrack(
 				listaPlayers, AnimationConfig.LocationResources.In_expansion_files));

@@ -190,9 +190,9 @@ public class WantedActivity extends Activity {
 			bitmap.recycle();
 		}
 
-		// Request code 1 returns a content Uri in the result Intent. Request code 0 means the
-		// picture was written to TakeImage.fotoCamera.
-		if (requestCode == 1 && resultCode == RESULT_OK) {
+		// REQUEST_CODE_IMAGE returns a content Uri in the result Intent. CAMERA_PIC_REQUEST means
+		// the picture was written to TakeImage.fotoCamera.
+		if (requestCode == Constants.REQUEST_CODE_IMAGE && resultCode == RESULT_OK) {
 
 			wantedDefault
 					.setBackgroundResource(R.drawable.fondo_wanted_resize);
@@ -215,7 +215,7 @@ public class WantedActivity extends Activity {
 			imageSelected.setImageBitmap(bitmap);
 			imageSelected.setOnTouchListener(new OntouchImageSelected());
 
-		} else if (requestCode == 0 && resultCode == RESULT_OK) {
+		} else if (requestCode == Constants.CAMERA_PIC_REQUEST && resultCode == RESULT_OK) {
 
 			wantedDefault
 					.setBackgroundResource(R.drawable.fondo_wanted_resize);

@@ -105,13 +105,13 @@ public abstract class PlayingActivity extends PlayingBaseActivity {
 	protected void showButtonsLoading() {
 		findViewById(R.id.progressLoading).setVisibility(View.GONE);
 		AnimationFactory.startAnimation(findViewById(R.id.layoutButtons),
-				Integer.valueOf(AnimationFactory.SLIDE_IN));
+				AnimationFactory.SLIDE_IN);
 	}
 
 	// A short curtain over the character while it changes mode.
 	protected void mostrarCortinilla() {
 		AnimationFactory.startAnimation(findViewById(R.id.cortinilla),
-				Integer.valueOf(AnimationFactory.FADE_OUT));
+				AnimationFactory.FADE_OUT);
 	}
 
 	// Enables or disables the view and everything in it.
