@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.gi.adslibrary.AdsLibBinding;
 import com.gi.adslibrary.AdsManager;
+import com.gi.playingcowboy.Constants.Constants;
+import com.gi.playingcowboy.Constants.ConstantsDuel;
 import com.gi.playingcowboy.duelo.CowBoyBasicView;
 import com.gi.playingcowboy.duelo.MaquinaEstadosDuel;
 import com.gi.playingcowboy.duelo.ScoreTextView;
@@ -141,7 +143,7 @@ public class DuelActivity extends PlayingBaseActivity {
 	@Override
 	protected BasicView initCharacter(String firstAnimationName, int maxFps, boolean optimizeImages,
 			String directoryName) {
-		CowBoyBasicView surfaceViewCowBoy = new CowBoyBasicView(this, null, "Duelo", directoryName, maxFps,
+		CowBoyBasicView surfaceViewCowBoy = new CowBoyBasicView(this, null, ConstantsDuel.ANIM_DUELO, directoryName, maxFps,
 				optimizeImages);
 
 		View pistolaView = findViewById(R.id.imageViewPistola);
@@ -327,7 +329,7 @@ public class DuelActivity extends PlayingBaseActivity {
 			try {
 				String appName = getResources().getString(R.string.app_name);
 				String googlePlayReference = getResources().getString(R.string.download_it_in_google_play)
-						+ "\n https://play.google.com/store/apps/details?id=com.gi.playingcowboy";
+						+ "\n " + Constants.DIRECCION_MARKET;
 				String textToShare = getResources().getString(R.string.text_share_with_friends);
 
 				// The store link is added only when market references are enabled.

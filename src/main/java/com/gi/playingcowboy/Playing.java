@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.gi.playingcowboy.Constants.Constants;
 import com.gi.playingcowboy.banjo.Banjo;
 import com.gi.playinglibrary.PlayingActivity;
 import com.gi.playinglibrary.PlayingBaseSplash;
@@ -250,8 +251,8 @@ public class Playing extends PlayingActivity {
 
 		SoundManagerBase sm = cowBoy.getSoundManager();
 		// The 12 harmonica keys are handed to the piano in the order listed in getPianoButtonList.
-		sm.createPiano("Piano1", layoutArmonica, getPianoButtonList(), null, 3,
-				"standard");
+		sm.createPiano(Constants.PIANO_NAME, layoutArmonica, getPianoButtonList(), null, 3,
+				Constants.PIANO_MODE_STANDARD);
 
 		initSynchronousMultitrack(sm, cowBoy);
 
@@ -331,14 +332,14 @@ public class Playing extends PlayingActivity {
 				// lastUIMode before it is overwritten below.
 				if (lastUIMode == UIMODE_BANJO) {
 
-					character.playAnimation("Banjo_out");
+					character.playAnimation(Constants.ANIM_BANJO_OUT);
 
 					AnimationFactory.startAnimation(
 							findViewById(R.id.layoutBanjo),
 							AnimationFactory.FADE_OUT);
 
 				} else if (lastUIMode == UIMODE_ARMONICA) {
-					character.playAnimation("Armonica_out");
+					character.playAnimation(Constants.ANIM_ARMONICA_OUT);
 					AnimationFactory.startAnimation(layoutArmonica,
 							AnimationFactory.FADE_OUT);
 				}
@@ -360,9 +361,9 @@ public class Playing extends PlayingActivity {
 				// Going straight from harmonica to banjo uses a single combined animation instead
 				// of an out followed by an in.
 				if (lastUIMode == UIMODE_ARMONICA) {
-					character.playAnimation("Armonica_out_banjo_in");
+					character.playAnimation(Constants.ANIM_ARMONICA_OUT_BANJO_IN);
 				} else {
-					character.playAnimation("Banjo_in");
+					character.playAnimation(Constants.ANIM_BANJO_IN);
 
 				}
 
@@ -382,9 +383,9 @@ public class Playing extends PlayingActivity {
 						.setImageResource(R.drawable.top_boton_armonica_in);
 
 				if (lastUIMode == UIMODE_BANJO) {
-					character.playAnimation("Banjo_out_armonica_in");
+					character.playAnimation(Constants.ANIM_BANJO_OUT_ARMONICA_IN);
 				} else {
-					character.playAnimation("Armonica_in");
+					character.playAnimation(Constants.ANIM_ARMONICA_IN);
 				}
 
 				enableView(layoutArmonica, true);
@@ -406,12 +407,12 @@ public class Playing extends PlayingActivity {
 
 	@Override
 	protected String getMarketUrl() {
-		return "https://play.google.com/store/apps/details?id=com.gi.playingcowboy";
+		return BuildConfig.URL_MARKET;
 	}
 
 	@Override
 	protected String getMarketUrlPremium() {
-		return "https://play.google.com/store/apps/details?id=com.gi.playingcowboypremium";
+		return BuildConfig.URL_MARKET_PREMIUM;
 	}
 
 	@Override
@@ -437,7 +438,7 @@ public class Playing extends PlayingActivity {
 
 		// Must match Splash.getDirectoryName. DuelActivity also receives it through the
 		// "directory_name" extra.
-		return ".TalkingCowboy";
+		return BuildConfig.DIRECTORY_NAME;
 	}
 
 	@Override
@@ -544,8 +545,8 @@ public class Playing extends PlayingActivity {
 				listaPlayers, AnimationConfig.LocationResources.In_expansion_files));
 		// Both lists come from the sound map loaded by the library. The map must contain "ritmo"
 		// and "banjo" before the character is built.
-		ritmo = (List) PlayingData.getMapSounds().get("ritmo");
-		banjo.setBanjoList((List) PlayingData.getMapSounds().get("banjo"));
+		ritmo = (List) PlayingData.getMapSounds().get(Constants.RITMO);
+		banjo.setBanjoList((List) PlayingData.getMapSounds().get(Constants.BANJO));
 	}
 
 }

@@ -30,7 +30,7 @@ public class Splash extends PlayingBaseSplash {
 	@Override
 	protected String getMarketUrl() {
 
-		return "https://play.google.com/store/apps/details?id=com.gi.playingcowboy";
+		return BuildConfig.URL_MARKET;
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class Splash extends PlayingBaseSplash {
 	protected String getDirectoryName() {
 
 		// Must match Playing.getDirectoryName so both activities use the same folder.
-		return ".TalkingCowboy";
+		return BuildConfig.DIRECTORY_NAME;
 	}
 
 	@Override

@@ -118,7 +118,7 @@ public class WantedActivity extends Activity {
 					// The store link is appended only when market references are enabled.
 					if (androidMarketReferencesEnabled) {
 
-						message += "\nhttps://play.google.com/store/apps/details?id=com.gi.playingcowboy";
+						message += "\n" + Constants.DIRECCION_MARKET;
 					}
 					
 					DrawableManager.saveAndShareBitmap(
