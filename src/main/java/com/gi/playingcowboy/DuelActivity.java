@@ -143,7 +143,7 @@ public class DuelActivity extends PlayingBaseActivity {
 	@Override
 	protected BasicView initCharacter(String firstAnimationName, int maxFps, boolean optimizeImages,
 			String directoryName) {
-		CowBoyBasicView surfaceViewCowBoy = new CowBoyBasicView(this, null, ConstantsDuel.ANIM_DUELO, directoryName, maxFps,
+		CowBoyBasicView cowBoy = new CowBoyBasicView(this, null, ConstantsDuel.ANIM_DUELO, directoryName, maxFps,
 				optimizeImages);
 
 		View pistolaView = findViewById(R.id.imageViewPistola);
@@ -151,14 +151,14 @@ public class DuelActivity extends PlayingBaseActivity {
 
 		// Configuramos la Maquina de Estados parametrizando los estados
 		List<List<View>> listaDeLasView = createListaDeLasViews();
-		ScoreTextView booster = new ScoreTextView((TextView) findViewById(R.id.TextViewDuelScore),
+		ScoreTextView scoreTextView = new ScoreTextView((TextView) findViewById(R.id.TextViewDuelScore),
 				(TextView) findViewById(R.id.TextViewFinalScore));
 
 		// The list order fixes the state numbers: list i holds the views of state i.
 		this.maquinaEstadosDuel = new MaquinaEstadosDuel(listaDeLasView, pistolaView, pistolaViewGroup,
-				surfaceViewCowBoy, booster);
+				cowBoy, scoreTextView);
 
-		return surfaceViewCowBoy;
+		return cowBoy;
 	}
 
 	@Override
@@ -351,7 +351,7 @@ public class DuelActivity extends PlayingBaseActivity {
 
 			// The capture is screen-sized ARGB_8888 at 4 bytes per pixel; at 1080x1920 that is
 			// about 8.3 MB.
-			Bitmap chachedBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+			Bitmap cachedBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
 			FrameLayout frameLayoutGeneral = (FrameLayout) findViewById(R.id.FrameLayoutGenerico);
 			View imageViewUnarmed = DuelActivity.this.findViewById(R.id.imageViewUnarmed);
 
@@ -359,13 +359,13 @@ public class DuelActivity extends PlayingBaseActivity {
 			DuelActivity.this.character.setVisibility(View.GONE);
 			imageViewUnarmed.setVisibility(View.GONE);
 
-			Canvas canvas = new Canvas(chachedBitmap);
+			Canvas canvas = new Canvas(cachedBitmap);
 			frameLayoutGeneral.draw(canvas);
 
 			DuelActivity.this.character.setVisibility(View.VISIBLE);
 			imageViewUnarmed.setVisibility(View.VISIBLE);
 
-			return chachedBitmap;
+			return cachedBitmap;
 		}
 	}
 

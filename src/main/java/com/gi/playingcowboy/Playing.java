@@ -545,8 +545,8 @@ public class Playing extends PlayingActivity {
 				listaPlayers, AnimationConfig.LocationResources.In_expansion_files));
 		// Both lists come from the sound map loaded by the library. The map must contain "ritmo"
 		// and "banjo" before the character is built.
-		ritmo = (List) PlayingData.getMapSounds().get(Constants.RITMO);
-		banjo.setBanjoList((List) PlayingData.getMapSounds().get(Constants.BANJO));
+		ritmo = PlayingData.getMapSounds().get(Constants.RITMO);
+		banjo.setBanjoList(PlayingData.getMapSounds().get(Constants.BANJO));
 	}
 
 }

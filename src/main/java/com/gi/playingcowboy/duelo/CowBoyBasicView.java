@@ -156,7 +156,7 @@ public class CowBoyBasicView extends BasicView{
 			double randomValue = Math.random();
 			// Math.random() is in [0,1), so the index runs 0..4. For example, 0.93 * 5 = 4.65
 			// gives 4, ANIM_DUELO.
-			int indexAnimation = (int) Math.floor(randomValue * (float) range);
+			int indexAnimation = (int) Math.floor(randomValue * range);
 			nextAnimation = ANIM_NAMES_DUEL[indexAnimation];
 			
 			// Si la animación es la de disparar

@@ -115,7 +115,7 @@ public class MaquinaEstadosDuel {
 				// Obtengo el primer view de la primera lista y le añado
 				// la animación de rebote.
 				List<View> vistas = duelListViews.get(0);
-				View v = (View) vistas.get(0);
+				View v = vistas.get(0);
 		    	v.startAnimation(rebotaAnim);
 			}
 		}, ANIMATIONS_DURATION);
