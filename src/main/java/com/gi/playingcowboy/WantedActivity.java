@@ -196,7 +196,7 @@ public class WantedActivity extends Activity {
 
 			wantedDefault
 					.setBackgroundResource(R.drawable.fondo_wanted_resize);
-			// If the stream cannot be opened, is stays null and the decode below receives null.
+			// If the stream cannot be opened, it stays null and the decode below receives null.
 			Uri currImageURI = data.getData();
 			InputStream is = null;
 			try {
